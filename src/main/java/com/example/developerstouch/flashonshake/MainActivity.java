@@ -1,0 +1,99 @@
+package com.example.developerstouch.flashonshake;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.a.d;
+import android.support.v7.a.n;
+import android.widget.Toast;
+
+import com.Pristine.developerstouch.flashonshake.R;
+
+public class MainActivity extends d {
+    public static int shakeNotificationId = 1233;
+    int permissionRequestCode = 1;
+    int notificationId = 1233;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final Intent flashIntent = new Intent(getApplication(), FlashOn.class);
+        final Intent shakeIntent = new Intent(getApplication(), Forshake.class);
+
+        n.a builder1=new n.a(this);
+        builder1.a(R.drawable.flash);
+        builder1.a("Lollipop flash is running");
+        builder1.b("tap to turn off");
+
+        n.a builder2 = new n.a(this);
+        builder2.a(R.drawable.flash);
+        builder2.a("Shake service is running");
+        builder2.b("tap to turn off shake feature");
+
+        Intent resultIntent = new Intent(this, MainActivity.class);
+        Intent resultIntent2 = new Intent(this, ShakeToggleActivity.class);
+
+        // Request codes 0 and 1 keep the two PendingIntents apart; FLAG_CANCEL_CURRENT replaces
+        // any earlier one with the same code.
+        PendingIntent pendingIntent = PendingIntent.getActivities(this, 0, new Intent[] { resultIntent },   PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent2 = PendingIntent.getActivities(this, 1, new Intent[]{resultIntent2}, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        builder1.a(pendingIntent);
+        builder1.a().flags |= Notification.FLAG_AUTO_CANCEL;
+        builder1.a(true);
+
+        builder2.a(pendingIntent2);
+        builder2.a().flags |= Notification.FLAG_AUTO_CANCEL;
+        builder2.a(true);
+
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Notification ids 0 and 1 are the ones cancelled below, not the notificationId fields.
+        notificationManager.notify(0, builder1.a());
+        notificationManager2.notify(1, builder2.a());
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+                // A missing camera permission is requested here, but the flash service is started
+                // below without waiting for the answer.
+                if (android.support.v4.b.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+
+                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
+                }
+            }
+
+
+        // Launching the activity toggles the flash: it stops if it is running, otherwise it
+        // starts; the activity then finishes without showing UI.
+        if (FlashOn.running)
+        {
+            stopService(flashIntent);
+            notificationManager.cancel(0);
+            Toast.makeText(this, "Lollipop Flash turned OFF", Toast.LENGTH_SHORT).show();
+        }
+        else {
+            startService(flashIntent);
+        }
+
+        //shake feature
+        if(Forshake.active){
+            stopService(shakeIntent);
+            notificationManager2.cancel(1);
+        }
+        else{
+            startService(shakeIntent);
+        }
+
+        finish();
+    }
+
+
+}
