@@ -33,8 +33,7 @@ public class Forshake extends Service implements SensorEventListener {
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-        // The listener is registered a second time just below; neither registration is undone in
-        // onDestroy.
+        // The listener is registered a second time just below; onDestroy undoes both registrations.
         sensorManager.registerListener(Forshake.this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -50,8 +49,8 @@ public class Forshake extends Service implements SensorEventListener {
     public void onDestroy() {
 
         super.onDestroy();
-        // Only the flag is cleared here; the sensor listener stays registered.
         active = false;
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
 
 
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.Pristine.developerstouch.flashonshake.R;
 
 public class MainActivity extends d {
-    public static int shakeNotificationId = 1233;
+    public static int shakeNotificationId = 1;
     int permissionRequestCode = 1;
     int notificationId = 1233;
 
@@ -56,7 +56,7 @@ public class MainActivity extends d {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManager notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Notification ids 0 and 1 are the ones cancelled below, not the notificationId fields.
+        // The shake notification's id 1 is shakeNotificationId, which ShakeToggleActivity cancels.
         notificationManager.notify(0, builder1.a());
         notificationManager2.notify(1, builder2.a());
 

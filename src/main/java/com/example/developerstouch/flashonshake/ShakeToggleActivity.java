@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.a.d;
 import android.widget.Toast;
 
-class ShakeToggleActivity extends d {
+public class ShakeToggleActivity extends d {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -17,7 +17,6 @@ class ShakeToggleActivity extends d {
         //shake feature
         if(Forshake.active){
             stopService(shakeIntent);
-            // This cancels id 1233, but MainActivity posts the shake notification under id 1.
             notificationManager.cancel(MainActivity.shakeNotificationId);
             Toast.makeText(this, "Shake feature has been disabled", Toast.LENGTH_SHORT).show();
         }
