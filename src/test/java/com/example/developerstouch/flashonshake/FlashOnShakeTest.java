@@ -72,6 +72,7 @@ public class FlashOnShakeTest {
         return shadowOf(notifications).getNotification(1).contentIntent;
     }
 
+    // The system's auto-cancel on a tap is left out, so that the app's own cancel is what is checked.
     private void tap(PendingIntent tap) throws Exception {
         tap.send();
         StartApp.start(shadowOf(app()).getNextStartedActivity());
@@ -98,6 +99,7 @@ public class FlashOnShakeTest {
         launch();
 
         assertFalse(FlashOn.running);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, on.camera.getParameters().getFlashMode());
         assertTrue(shadowOf(on.camera).isReleased());
         assertFalse(shadowOf(on.camera).isPreviewing());
         assertFalse(overlays().contains(on.view));
