@@ -62,8 +62,8 @@ public class MainActivity extends d {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                // A missing camera permission is requested here, but the flash service is started
-                // below without waiting for the answer.
+                // A missing camera permission is requested here; the flash service below starts only
+                // once it is granted, on a later launch.
                 if (android.support.v4.b.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                     android.support.v4.app.a.a(this, new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
@@ -72,15 +72,18 @@ public class MainActivity extends d {
 
 
         // Launching the activity toggles the flash: it stops if it is running, otherwise it
-        // starts; the activity then finishes without showing UI.
+        // starts if the camera is allowed; the activity then finishes without showing UI.
         if (FlashOn.running)
         {
             stopService(flashIntent);
             notificationManager.cancel(0);
             Toast.makeText(this, "Lollipop Flash turned OFF", Toast.LENGTH_SHORT).show();
         }
-        else {
+        else if (android.support.v4.b.a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startService(flashIntent);
+        }
+        else {
+            notificationManager.cancel(0);
         }
 
         //shake feature

@@ -110,12 +110,16 @@ public class FlashOnShakeTest {
 
     @Test
     public void cameraPermissionIsAskedOnlyWhenMissing() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
         ShadowActivity.PermissionsRequest asked = shadowOf(launch()).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        assertFalse(FlashOn.running);
+        assertNull(shadowOf(notifications).getNotification(0));
 
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         assertNull(shadowOf(launch()).getLastRequestedPermission());
+        assertTrue(FlashOn.running);
     }
 
     @Test

@@ -37,8 +37,9 @@ public class StartApp {
     // The services the phone runs, by class.
     static final Map<Class<?>, ServiceController<?>> services = new LinkedHashMap<>();
 
-    // A phone with an accelerometer, nothing running yet.
+    // A phone with an accelerometer, where the user has allowed the camera, nothing running yet.
     static void boot() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
         FlashOn.running = false;
         Forshake.active = false;
         services.clear();
