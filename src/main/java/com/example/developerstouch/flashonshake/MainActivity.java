@@ -9,13 +9,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.d;
-import android.support.v7.a.n;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.Pristine.developerstouch.flashonshake.R;
 
-public class MainActivity extends d {
+public class MainActivity extends AppCompatActivity {
     public static int shakeNotificationId = 1;
     int permissionRequestCode = 1;
     int notificationId = 1233;
@@ -27,15 +29,15 @@ public class MainActivity extends d {
         final Intent flashIntent = new Intent(getApplication(), FlashOn.class);
         final Intent shakeIntent = new Intent(getApplication(), Forshake.class);
 
-        n.a builder1=new n.a(this);
-        builder1.a(R.drawable.flash);
-        builder1.a("Lollipop flash is running");
-        builder1.b("tap to turn off");
+        NotificationCompat.Builder builder1=new NotificationCompat.Builder(this);
+        builder1.setSmallIcon(R.drawable.flash);
+        builder1.setContentTitle("Lollipop flash is running");
+        builder1.setContentText("tap to turn off");
 
-        n.a builder2 = new n.a(this);
-        builder2.a(R.drawable.flash);
-        builder2.a("Shake service is running");
-        builder2.b("tap to turn off shake feature");
+        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this);
+        builder2.setSmallIcon(R.drawable.flash);
+        builder2.setContentTitle("Shake service is running");
+        builder2.setContentText("tap to turn off shake feature");
 
         Intent resultIntent = new Intent(this, MainActivity.class);
         Intent resultIntent2 = new Intent(this, ShakeToggleActivity.class);
@@ -45,28 +47,28 @@ public class MainActivity extends d {
         PendingIntent pendingIntent = PendingIntent.getActivities(this, 0, new Intent[] { resultIntent },   PendingIntent.FLAG_CANCEL_CURRENT);
         PendingIntent pendingIntent2 = PendingIntent.getActivities(this, 1, new Intent[]{resultIntent2}, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder1.a(pendingIntent);
-        builder1.a().flags |= Notification.FLAG_AUTO_CANCEL;
-        builder1.a(true);
+        builder1.setContentIntent(pendingIntent);
+        builder1.build().flags |= Notification.FLAG_AUTO_CANCEL;
+        builder1.setAutoCancel(true);
 
-        builder2.a(pendingIntent2);
-        builder2.a().flags |= Notification.FLAG_AUTO_CANCEL;
-        builder2.a(true);
+        builder2.setContentIntent(pendingIntent2);
+        builder2.build().flags |= Notification.FLAG_AUTO_CANCEL;
+        builder2.setAutoCancel(true);
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManager notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The shake notification's id 1 is shakeNotificationId, which ShakeToggleActivity cancels.
-        notificationManager.notify(0, builder1.a());
-        notificationManager2.notify(1, builder2.a());
+        notificationManager.notify(0, builder1.build());
+        notificationManager2.notify(1, builder2.build());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 // A missing camera permission is requested here; the flash service below starts only
                 // once it is granted, on a later launch.
-                if (android.support.v4.b.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
                 }
             }
 
@@ -79,7 +81,7 @@ public class MainActivity extends d {
             notificationManager.cancel(0);
             Toast.makeText(this, "Lollipop Flash turned OFF", Toast.LENGTH_SHORT).show();
         }
-        else if (android.support.v4.b.a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startService(flashIntent);
         }
         else {
