@@ -15,10 +15,10 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.Pristine.developerstouch.flashonshake.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class FlashOn extends Service {
 
@@ -31,13 +31,13 @@ public class FlashOn extends Service {
     Camera camera;
     private SharedPreferences prefs;
     private int launchCount;
-    private d_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public void showAd() {
         // interstitialAd is only set on every fifth start, so this must only run after the load
         // callback below.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -96,8 +96,8 @@ public class FlashOn extends Service {
 
 
             AdView adView = (AdView) view.findViewById(R.id.adView);
-            b_2 adRequest = new b_2.a().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
 
         // Counts service starts across runs; every fifth start resets the count to 0 and loads an
@@ -112,14 +112,14 @@ public class FlashOn extends Service {
 
             //interstitial ad
             Log.i("baba", "onCreate: " + launchCount);
-            interstitialAd = new d_2(FlashOn.this);
-            interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            interstitialAd = new InterstitialAd(FlashOn.this);
+            interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
             // Reuses the banner's request object for the interstitial.
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new a_2() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
                     // The handler binds to the main looper, since the service was created on it;
                     // the ad shows 10000 ms after loading.

@@ -1,7 +1,8 @@
 // Stand-in for the ads SDK's ad listener.
 package com.google.android.gms.ads;
 
-public interface a_2 {
+public abstract class AdListener {
     // Called once an ad has loaded.
-    void a();
+    public void onAdLoaded() {
+    }
 }
