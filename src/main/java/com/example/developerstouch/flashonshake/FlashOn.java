@@ -51,7 +51,6 @@ public class FlashOn extends Service {
 
         running = true;
         super.onCreate();
-        Intent intent2 = new Intent(getApplication(), FlashOn.class);
         
         // Opens the first back-facing camera and holds it for the service's whole life; onDestroy
         // is the only place it is released, so another app cannot use the camera meanwhile.
@@ -102,7 +101,7 @@ public class FlashOn extends Service {
 
         // Counts service starts across runs; every fifth start resets the count to 0 and loads an
         // interstitial.
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         launchCount = prefs.getInt("launchCount", 0);
         prefs.edit().putInt("launchCount", ++launchCount).apply();
 

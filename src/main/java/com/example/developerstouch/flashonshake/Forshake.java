@@ -21,7 +21,7 @@ public class Forshake extends Service implements SensorEventListener {
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -56,7 +56,7 @@ public class Forshake extends Service implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -83,14 +83,14 @@ public class Forshake extends Service implements SensorEventListener {
 
 
 
-                    KeyguardManager myKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-                    Intent intent2 = new Intent(getApplication(), FlashOn.class);
+                    KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+                    Intent flashIntent = new Intent(getApplication(), FlashOn.class);
 
                     // Only while the keyguard is locking input does a shake stop the flash
                     // service; when unlocked the shake has no effect.
-                    if( myKM.inKeyguardRestrictedInputMode()) {
+                    if( keyguardManager.inKeyguardRestrictedInputMode()) {
 
-                        stopService(intent2);
+                        stopService(flashIntent);
                     }
 
                 }

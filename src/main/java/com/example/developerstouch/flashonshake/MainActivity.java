@@ -57,10 +57,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationManager notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // The shake notification's id 1 is shakeNotificationId, which ShakeToggleActivity cancels.
         notificationManager.notify(0, builder1.build());
-        notificationManager2.notify(1, builder2.build());
+        notificationManager.notify(shakeNotificationId, builder2.build());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -91,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
         //shake feature
         if(Forshake.active){
             stopService(shakeIntent);
-            notificationManager2.cancel(1);
+            notificationManager.cancel(shakeNotificationId);
         }
         else{
             startService(shakeIntent);
